@@ -1,0 +1,5 @@
+package com.belsatro.mobile.core.enums;
+
+public enum MobileDevicePlatform {
+	ANDROID, IOS
+}

@@ -1,0 +1,4 @@
+package com.belsatro.mobile.core.interfaces;
+
+public interface IMobileApplication {
+}

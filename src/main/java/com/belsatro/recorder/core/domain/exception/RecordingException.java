@@ -1,0 +1,7 @@
+package com.belsatro.recorder.core.domain.exception;
+
+public class RecordingException extends Exception {
+	public RecordingException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}
