@@ -8,6 +8,7 @@ import jakarta.inject.Inject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -99,7 +100,7 @@ public class MobileProviderFactory implements IMobileProviderFactory {
 						if (obj instanceof IMobileProvider provider) {
 							ContextInjectionFactory.inject(provider, context);
 							if (provider.isEnabled())
-								supportedProviders.add(MobileProvider.valueOf(id));
+								supportedProviders.add(MobileProvider.valueOf(id.toUpperCase(Locale.ROOT)));
 						}
 					} catch (CoreException | InjectionException e) {
 						// A failing element is logged and left out of the result.
