@@ -148,8 +148,7 @@ public class LocalProvider extends MobileProvider {
 			try {
 				Map<String, String> properties = AdbUtil.getDeviceProperties(deviceId);
 
-				IMobileDevice device = new LocalAndroidDevice(properties);
-				androidDevices.add(device);
+				androidDevices.add(new LocalAndroidDevice(properties));
 			} catch (IOException | InterruptedException e) {
 				logger.error(String.format("Failed to get android device info (%s)", deviceId), e);
 			}
@@ -191,8 +190,7 @@ public class LocalProvider extends MobileProvider {
 			try {
 				Map<String, String> properties = IDeviceUtil.getDeviceProperties(deviceId);
 
-				IMobileDevice device = new LocalIosDevice(properties);
-				iosDevices.add(device);
+				iosDevices.add(new LocalIosDevice(properties));
 			} catch (IOException | InterruptedException e) {
 				logger.error(String.format("Failed to get iOS device info (%s)", deviceId), e);
 			}
@@ -214,8 +212,7 @@ public class LocalProvider extends MobileProvider {
 		List<Map<String, String>> devices = XcrunUtil.getDevices();
 		
 		for (Map<String, String> properties : devices) {
-			IMobileDevice device = new LocalIosSimulator(properties);
-			iosDevices.add(device);
+			iosDevices.add(new LocalIosSimulator(properties));
 		}
 
 		iosSimulators = iosDevices;
